@@ -12,7 +12,6 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.Collections
 
-import unnamed.CollectionUtils
 import unnamed.CompatUtils
 import unnamed.DeferredFactory
 import unnamed.ErrorUtils
@@ -70,7 +69,7 @@ class MainApplication : Application() {
       val collected = ArrayList<Any?>()
       for (modulePackage in CompatUtils.packageList()) {
         modulePackage.createLifecycleListeners()
-        CollectionUtils.addAll(collected, Collections.EMPTY_LIST)
+        collected.addAll(Collections.EMPTY_LIST)
       }
       NotificationHelper.lifecycleListeners = collected
       listeners = collected
@@ -90,7 +89,7 @@ class MainApplication : Application() {
       val collected = ArrayList<Any?>()
       for (modulePackage in CompatUtils.packageList()) {
         modulePackage.createLifecycleListeners()
-        CollectionUtils.addAll(collected, Collections.EMPTY_LIST)
+        collected.addAll(Collections.EMPTY_LIST)
       }
       NotificationHelper.lifecycleListeners = collected
       listeners = collected

@@ -15,6 +15,10 @@ import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 import android.view.accessibility.AccessibilityEvent
 
+import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationManagerCompat as NotificationManagerWrapper
+
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -22,10 +26,7 @@ import org.json.JSONObject
 
 import unnamed.Api33Compat
 import unnamed.CompatUtils
-import unnamed.NotificationAction
-import unnamed.NotificationBuilder
 import unnamed.NotificationHelper
-import unnamed.NotificationManagerWrapper
 import unnamed.RecordingStore
 import unnamed.StopActionReceiver
 import unnamed.StringUtils
@@ -75,7 +76,7 @@ class CallRecorderService : AccessibilityService() {
             // Without a subscription list the method returns early. The stop receiver is already
             // registered at that point.
             val subs = subManager?.activeSubscriptionInfoList ?: return
-            val telephonyBase = getSystemService(TelephonyManager::class.java)
+            val telephonyBase = getSystemService(TelephonyManager::class.java)!!
             for (sub in subs) {
                 val tm = telephonyBase.createForSubscriptionId(sub.subscriptionId)
                 val cb = SubscriptionCallback(this, sub)
@@ -116,7 +117,7 @@ class CallRecorderService : AccessibilityService() {
     // --- Notification ---
 
     fun showRecordingNotification() {
-        NotificationHelper.ensureChannel(this)
+        val channelId = NotificationHelper.ensureChannel(this)
         // Request codes 1 and 2 keep the two PendingIntents distinct. The explicit package limits
         // delivery to this app.
         val stopPending = PendingIntent.getBroadcast(
@@ -131,23 +132,22 @@ class CallRecorderService : AccessibilityService() {
         )
 
         // Ongoing, high-priority notification with Stop / Stop and delete actions.
-        val builder = NotificationBuilder(this)
-        val base = builder.notification
-        base.icon = android.R.drawable.ic_btn_speak_now
-        builder.contentTitle = NotificationBuilder.limitLength("Cyrivex is recording this call")
-        builder.contentText = NotificationBuilder.limitLength("Tell the other person the call is recorded. Tap Stop if they object.")
+        val builder = NotificationBuilder(this, channelId)
+        builder.setSmallIcon(android.R.drawable.ic_btn_speak_now)
+        builder.setContentTitle("Cyrivex is recording this call")
+        builder.setContentText("Tell the other person the call is recorded. Tap Stop if they object.")
         // Adding FLAG_ONGOING_EVENT keeps the notice from being swiped away while recording.
-        base.flags = Notification.FLAG_ONGOING_EVENT or base.flags
-        builder.priority = 1
-        val actions = builder.actions
-        actions.add(NotificationAction("Stop", stopPending))
-        actions.add(NotificationAction("Stop and delete", stopDeletePending))
+        builder.setOngoing(true)
+        builder.setPriority(1)
+        val actions = builder.mActions
+        actions.add(NotificationAction(0, "Stop", stopPending))
+        actions.add(NotificationAction(0, "Stop and delete", stopDeletePending))
         val notification = builder.build()
 
         try {
             // Posting can fail without notification permission. Recording continues without the
             // notice.
-            NotificationManagerWrapper(this).notify(RECORDING_NOTIFICATION_ID, notification)
+            NotificationManagerWrapper.from(this).notify(RECORDING_NOTIFICATION_ID, notification)
         } catch (_: SecurityException) {
         }
     }
@@ -169,7 +169,7 @@ class CallRecorderService : AccessibilityService() {
         } catch (_: Exception) {}
         recorder.release()
 
-        NotificationManagerWrapper(this).notificationManager.cancel(null, RECORDING_NOTIFICATION_ID)
+        NotificationManagerWrapper.from(this).cancel(null, RECORDING_NOTIFICATION_ID)
 
         if (info == null) return
         val filePath = info.getString("path")

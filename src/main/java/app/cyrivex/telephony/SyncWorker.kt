@@ -2,14 +2,12 @@ package app.cyrivex.telephony
 
 import android.content.Context
 
+import androidx.work.Constraints as WorkConstraints
 import androidx.work.CoroutineWorker
+import androidx.work.NetworkType
 import androidx.work.WorkerParameters
 
 import java.util.LinkedHashSet
-
-import unnamed.IterableUtils
-import unnamed.NetworkRequestHolder
-import unnamed.WorkConstraints
 
 class SyncWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, params) {
 
@@ -22,15 +20,14 @@ class SyncWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
         // Work constraints shared by sync requests.
         @JvmField
         val syncConstraints = WorkConstraints(
-            NetworkRequestHolder(null),
-            2,
+            NetworkType.CONNECTED,
             false,
             false,
             false,
             false,
             -1L,
             -1L,
-            IterableUtils.toSet(LinkedHashSet<Any?>()),
+            LinkedHashSet<WorkConstraints.ContentUriTrigger>().toSet(),
         )
     }
 }

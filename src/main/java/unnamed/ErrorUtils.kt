@@ -1,0 +1,5 @@
+package unnamed
+
+object ErrorUtils {
+    fun unexpectedElement(iterator: Iterator<*>) = IllegalStateException("Unexpected element: ${iterator.next()}")
+}
