@@ -2,7 +2,6 @@ package app.cyrivex.telephony
 
 import android.Manifest
 import android.accessibilityservice.AccessibilityService
-import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
