@@ -7,7 +7,7 @@ import android.content.Intent
 import app.cyrivex.telephony.CallRecorderService
 
 /** The recording notice's actions: Stop keeps the recording, Stop and delete discards it. */
-class StopActionReceiver(private val kind: Int, private val service: CallRecorderService) : BroadcastReceiver() {
+class StopActionReceiver(kind: Int, private val service: CallRecorderService) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
