@@ -99,6 +99,7 @@ class CallRecorderService : AccessibilityService() {
             }
         }
         telephonyCallbacks.clear()
+        executor.shutdown()
         // This can throw if registration never happened. The error is ignored so teardown still
         // finishes.
         try {

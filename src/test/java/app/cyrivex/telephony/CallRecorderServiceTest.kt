@@ -98,7 +98,7 @@ class CallRecorderServiceTest {
         assertEquals(1, RecordingStore.load(app).length())
         assertNull(CallRecorderService.instance)
         assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver === service.stopReceiver })
-        callState(TelephonyManager.CALL_STATE_OFFHOOK)
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
         assertNull(service.mediaRecorder)
     }
 }
