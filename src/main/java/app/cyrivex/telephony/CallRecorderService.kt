@@ -14,9 +14,8 @@ import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 import android.view.accessibility.AccessibilityEvent
 
-import androidx.core.app.NotificationCompat.Action as NotificationAction
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
-import androidx.core.app.NotificationManagerCompat as NotificationManagerWrapper
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import java.io.File
 import java.util.concurrent.Executors
@@ -132,7 +131,7 @@ class CallRecorderService : AccessibilityService() {
         )
 
         // Ongoing, high-priority notification with Stop / Stop and delete actions.
-        val builder = NotificationBuilder(this, channelId)
+        val builder = NotificationCompat.Builder(this, channelId)
         builder.setSmallIcon(android.R.drawable.ic_btn_speak_now)
         builder.setContentTitle("Cyrivex is recording this call")
         builder.setContentText("Tell the other person the call is recorded. Tap Stop if they object.")
@@ -140,14 +139,14 @@ class CallRecorderService : AccessibilityService() {
         builder.setOngoing(true)
         builder.setPriority(1)
         val actions = builder.mActions
-        actions.add(NotificationAction(0, "Stop", stopPending))
-        actions.add(NotificationAction(0, "Stop and delete", stopDeletePending))
+        actions.add(NotificationCompat.Action(0, "Stop", stopPending))
+        actions.add(NotificationCompat.Action(0, "Stop and delete", stopDeletePending))
         val notification = builder.build()
 
         try {
             // Posting can fail without notification permission. Recording continues without the
             // notice.
-            NotificationManagerWrapper.from(this).notify(RECORDING_NOTIFICATION_ID, notification)
+            NotificationManagerCompat.from(this).notify(RECORDING_NOTIFICATION_ID, notification)
         } catch (_: SecurityException) {
         }
     }
@@ -169,7 +168,7 @@ class CallRecorderService : AccessibilityService() {
         } catch (_: Exception) {}
         recorder.release()
 
-        NotificationManagerWrapper.from(this).cancel(null, RECORDING_NOTIFICATION_ID)
+        NotificationManagerCompat.from(this).cancel(null, RECORDING_NOTIFICATION_ID)
 
         if (info == null) return
         val filePath = info.getString("path")

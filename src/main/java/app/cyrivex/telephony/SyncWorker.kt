@@ -2,7 +2,7 @@ package app.cyrivex.telephony
 
 import android.content.Context
 
-import androidx.work.Constraints as WorkConstraints
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.NetworkType
 import androidx.work.WorkerParameters
@@ -19,7 +19,7 @@ class SyncWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
     companion object {
         // Work constraints shared by sync requests.
         @JvmField
-        val syncConstraints = WorkConstraints(
+        val syncConstraints = Constraints(
             NetworkType.CONNECTED,
             false,
             false,
@@ -27,7 +27,7 @@ class SyncWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, 
             false,
             -1L,
             -1L,
-            LinkedHashSet<WorkConstraints.ContentUriTrigger>().toSet(),
+            LinkedHashSet<Constraints.ContentUriTrigger>().toSet(),
         )
     }
 }
