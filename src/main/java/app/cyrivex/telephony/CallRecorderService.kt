@@ -30,7 +30,6 @@ import unnamed.StopActionReceiver
 import unnamed.StringUtils
 import unnamed.SubscriptionCallback
 import unnamed.SyncScheduler
-import unnamed.TelephonyCompat
 
 /**
  * An accessibility service that holds the current recorder, its pending metadata and the
@@ -92,9 +91,8 @@ class CallRecorderService : AccessibilityService() {
         // An in-progress recording is saved before the callbacks are removed.
         stopRecording(save = true)
         for ((tm, cb) in telephonyCallbacks) {
-            val callback = TelephonyCompat.asTelephonyCallback(cb)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                tm.unregisterTelephonyCallback(callback)
+                tm.unregisterTelephonyCallback(cb)
             }
         }
         telephonyCallbacks.clear()

@@ -1,7 +1,0 @@
-package unnamed
-
-import android.telephony.TelephonyCallback
-
-object TelephonyCompat {
-    fun asTelephonyCallback(callback: TelephonyCallback): TelephonyCallback = callback
-}
