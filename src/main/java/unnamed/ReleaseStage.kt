@@ -1,4 +1,4 @@
 package unnamed
 
-/** React Native's release stages; the flags are picked by ordinal. */
+/** React Native's release stages; each gets its own feature flags. */
 enum class ReleaseStage { EXPERIMENTAL, CANARY, STABLE }

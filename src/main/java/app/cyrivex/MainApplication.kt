@@ -45,19 +45,16 @@ class MainApplication : Application() {
         // Handle error loading native libraries
         throw RuntimeException(e)
     }
-    // This switches on ordinal, so reordering the ReleaseStage constants changes which flags each
-    // stage gets.
-    when (NotificationHelper.releaseStage.ordinal) {
-        0 -> {
+    when (NotificationHelper.releaseStage) {
+        ReleaseStage.EXPERIMENTAL -> {
             ReactNativeFeatureFlagsCxxInterop.override(FeatureFlagOverrides(0))
         }
-        1 -> {
+        ReleaseStage.CANARY -> {
             ReactNativeFeatureFlagsCxxInterop.override(FeatureFlagDefaults(0))
         }
-        2 -> {
+        ReleaseStage.STABLE -> {
             ReactNativeFeatureFlagsCxxInterop.override(FeatureFlagDefaults(1))
         }
-        else -> throw NoWhenBranchMatchedException()
     }
     StringUtils.initialize()
     setEdgeToEdgeFeatureFlagOn()
