@@ -135,10 +135,9 @@ class CallRecorderService : AccessibilityService() {
         builder.setContentText("Tell the other person the call is recorded. Tap Stop if they object.")
         // Adding FLAG_ONGOING_EVENT keeps the notice from being swiped away while recording.
         builder.setOngoing(true)
-        builder.setPriority(1)
-        val actions = builder.mActions
-        actions.add(NotificationCompat.Action(0, "Stop", stopPending))
-        actions.add(NotificationCompat.Action(0, "Stop and delete", stopDeletePending))
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.addAction(NotificationCompat.Action(0, "Stop", stopPending))
+        builder.addAction(NotificationCompat.Action(0, "Stop and delete", stopDeletePending))
         val notification = builder.build()
 
         try {
